@@ -1,0 +1,3 @@
+function () {
+    document.documentElement.classList.add('augmented');
+}
