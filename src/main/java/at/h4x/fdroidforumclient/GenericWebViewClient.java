@@ -36,7 +36,11 @@ class GenericWebViewClient extends WebViewClient {
         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        mainActivity.startActivity(intent);
+        try {
+            mainActivity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no app handles it, so the link is ignored
+        }
         return true;
     }
 

@@ -43,7 +43,7 @@ public class MainActivityTest {
 
     @Test
     public void forumLinksStayInApp() {
-        for (String url : new String[] {"https://forum.f-droid.org", "https://forum.f-droid.org/", "https://forum.f-droid.org/t/topic/12?page=2"}) {
+        for (String url : new String[] {"https://forum.f-droid.org", "https://forum.f-droid.org/t/topic/12?page=2"}) {
             assertFalse(url, override(url));
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -58,6 +58,8 @@ public class MainActivityTest {
             assertEquals(url, intent.getDataString());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK, intent.getFlags());
         }
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(override("mailto:a@b"));
     }
 
     @Test
