@@ -82,13 +82,13 @@ class GenericWebViewClient extends WebViewClient {
             return text.toString();
         } catch (UnsupportedEncodingException e) {
             // this is unlikely
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             // this is unlikely
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     // nothing to do here
                 }
             }
